@@ -48,7 +48,6 @@ public class UniversalImage {
 		.threadPoolSize(3)
 		.threadPriority(Thread.NORM_PRIORITY-1)
 		.denyCacheImageMultipleSizesInMemory()
-		.offOutOfMemoryHandling()
 		.tasksProcessingOrder(QueueProcessingType.FIFO)
 		.enableLogging()
 		.build();
