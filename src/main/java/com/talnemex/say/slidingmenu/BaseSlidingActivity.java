@@ -1,5 +1,6 @@
 package com.talnemex.say.slidingmenu;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,6 +15,8 @@ import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.norlevo.splashscreen.ListChapter;
 import com.norlevo.truyentinh.R;
+
+import data.services.DialogConfig;
 
 /**
  * Hosts the main fragment in content_frame and LeftFragment as the sliding menu behind it.
@@ -72,6 +75,20 @@ public class BaseSlidingActivity extends SlidingFragmentActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
+	}
+
+	// Dialog lỗi mà Baseragment.onErrorRequest mở bằng showDialog
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		int message;
+		if (id == DialogConfig.DIALOG_ERROR)
+			message = R.string.nodata;
+		else if (id == DialogConfig.DIALOG_CONNEXION_ERROR)
+			message = R.string.turnOnConnect;
+		else
+			return super.onCreateDialog(id);
+		return new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(message)
+				.setPositiveButton(R.string.OK, null).create();
 	}
 
 	@Override
