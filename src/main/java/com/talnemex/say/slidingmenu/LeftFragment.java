@@ -190,9 +190,9 @@ public class LeftFragment extends Baseragment {
 		 int yScroll = (int) Pref.getFloatObject(config.SAVE_PAGE, getActivity());
 		 int fontSize = (int) Pref.getFloatObject(config.SAVE_FONT, getActivity());
 		
-		 // A save point needs a positive book, chapter and font size, plus a scroll of 0 or more;
-		 // otherwise the no-save message is shown.
-		 if(idB>0&&idChap>0&&yScroll>-1&&fontSize>0)
+		 // A save point needs a positive book and font size, plus a chapter index (from 0) and a
+		 // scroll of 0 or more; otherwise the no-save message is shown.
+		 if(idB>0&&idChap>-1&&yScroll>-1&&fontSize>0)
 		 {
 		  ListChapter fL = (ListChapter) mDiadiemFragment;	
 			
