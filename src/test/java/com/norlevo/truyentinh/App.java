@@ -1,6 +1,8 @@
 package com.norlevo.truyentinh;
 
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,25 @@ final class App {
         Device.launch(ScreenSplash.class);
         Device.pass(1800);
         return (BaseSlidingActivity) Device.top();
+    }
+
+    /** The main screen after its menu has slid open once, with the menu closed again. */
+    static BaseSlidingActivity startReading() throws IOException {
+        BaseSlidingActivity main = startMain();
+        Device.pass(500);
+        main.showAbove();
+        return main;
+    }
+
+    /** A horizontal drag across the screen, left to right. */
+    static void drag(BaseSlidingActivity main) {
+        View screen = main.getSlidingMenu();
+        long time = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 20, 200, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 120, 200, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 250, 200, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 250, 200, 0));
+        Device.settle();
     }
 
     static Application context() {
