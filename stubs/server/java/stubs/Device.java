@@ -118,17 +118,17 @@ public final class Device {
     private static boolean startWhatWasStarted() {
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
         boolean started = false;
-        for (Iterator<ActivityController<? extends Activity>> it = sActivities.iterator(); it.hasNext();) {
-            ActivityController<? extends Activity> controller = it.next();
-            if (controller.get().isFinishing() && sActivities.size() > 1) {
-                controller.pause().stop().destroy();
-                it.remove();
-            }
-        }
         Intent intent;
         while ((intent = application.getNextStartedActivity()) != null) {
             sActivities.add(Robolectric.buildActivity((Class) load(intent), intent).setup());
             started = true;
+        }
+        for (Iterator<ActivityController<? extends Activity>> it = sActivities.iterator(); it.hasNext();) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                it.remove();
+            }
         }
         while ((intent = application.getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();

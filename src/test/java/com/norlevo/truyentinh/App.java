@@ -2,6 +2,7 @@ package com.norlevo.truyentinh;
 
 import android.app.Application;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -48,6 +49,11 @@ final class App {
 
     static Application context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The fragment the main screen shows above the menu. */
+    static Fragment shown(BaseSlidingActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     static View menu(BaseSlidingActivity main) {

@@ -142,7 +142,7 @@ public class ListJobsTest {
     @Test
     public void errorDialogOneIsOnlyForDataErrors() throws Exception {
         BaseSlidingActivity main = App.startMain();
-        ListChapter list = (ListChapter) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ListChapter list = (ListChapter) App.shown(main);
         Bundle error = new Bundle();
         error.putInt("com.foxykeep.datadroid.extras.error", 2);
         list.onErrorRequest(error);
@@ -155,7 +155,7 @@ public class ListJobsTest {
     @Test
     public void anotherRequestsResultIsIgnored() throws Exception {
         BaseSlidingActivity main = App.startMain();
-        ListChapter list = (ListChapter) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ListChapter list = (ListChapter) App.shown(main);
         Bundle result = new Bundle();
         result.putInt("com.foxykeep.datadroid.extras.workerType", 14);
         result.putBoolean("status", true);

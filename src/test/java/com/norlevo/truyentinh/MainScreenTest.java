@@ -45,7 +45,7 @@ public class MainScreenTest {
     @Test
     public void mainScreenShowsBookOnesChaptersOverTheBookMenu() throws Exception {
         BaseSlidingActivity main = App.startMain();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ListChapter);
+        assertTrue(App.shown(main) instanceof ListChapter);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof LeftFragment);
         ListView chapters = App.chapters(main);
         assertEquals(3, chapters.getChildCount());

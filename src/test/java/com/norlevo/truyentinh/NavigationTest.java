@@ -58,11 +58,11 @@ public class NavigationTest {
         main.switchNewFragment(new InfoFragment());
         Device.settle();
         App.click(App.content(main), R.id.info_fragment_backBnt);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ListChapter);
+        assertTrue(App.shown(main) instanceof ListChapter);
 
         main.switchMainFragment(new AboutFragment());
         Device.settle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AboutFragment);
+        assertTrue(App.shown(main) instanceof AboutFragment);
         assertFalse(main.getSlidingMenu().isBehindShowing());
         App.click(App.content(main), R.id.base_fragment_backBnt);
         assertTrue(main.getSlidingMenu().isBehindShowing());

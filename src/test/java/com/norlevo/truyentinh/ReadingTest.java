@@ -53,13 +53,13 @@ public class ReadingTest {
     public void aChapterOpensWithItsTextAndSlidingOff() throws Exception {
         BaseSlidingActivity main = App.startReading();
         TextView text = open(main, 2);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ContentChapter);
+        assertTrue(App.shown(main) instanceof ContentChapter);
         assertTrue(text.getText().toString().startsWith("Sáng hôm sau, trời quang mây tạnh."));
         App.drag(main);
         assertFalse(main.getSlidingMenu().isBehindShowing());
 
         App.click(App.content(main), R.id.right_fragment_backBnt);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ListChapter);
+        assertTrue(App.shown(main) instanceof ListChapter);
         assertTrue(showsBackground(App.chapters(main).getChildAt(2).findViewById(R.id.diadiem_fragment_item_image),
                 R.drawable.icon_check_green));
         App.drag(main);
