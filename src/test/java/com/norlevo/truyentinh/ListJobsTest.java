@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.norlevo.splashscreen.ListChapter;
+import com.norlevo.utils.Lib;
 import com.norlevo.utils.Pref;
 import com.norlevo.utils.config;
 import com.talnemex.say.slidingmenu.BaseSlidingActivity;
@@ -105,6 +106,7 @@ public class ListJobsTest {
         ConnectivityManager connectivity =
                 (ConnectivityManager) App.context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertTrue(Lib.checkNetworkStatus(App.context()) < 0);
         BaseSlidingActivity main = App.startMain();
         assertTrue(ShadowToast.showedToast(main.getString(R.string.turnOnConnect)));
         assertNull(App.chapters(main).getAdapter());

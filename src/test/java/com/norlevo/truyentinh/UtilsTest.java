@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.norlevo.utils.FileUtil;
+import com.norlevo.utils.UniversalImage;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class FileUtilTest {
+public class UtilsTest {
 
     @Test
     public void linesAreReplacedOrAppendedAndReadBack() {
@@ -31,5 +34,17 @@ public class FileUtilTest {
 
         FileUtil.WriteLineByLine(context, new ArrayList<>(List.of("bốn")), "c1.txt", Context.MODE_PRIVATE);
         assertEquals(List.of("bốn"), FileUtil.ReadLineByLine(context, "c1.txt"));
+    }
+
+    @Test
+    public void imageLoaderSetUpWithConfigGivesRoundedOptions() {
+        UniversalImage.initWithConfig(App.context());
+        UniversalImage images = new UniversalImage();
+        assertTrue(images.getImageLoader().isInited());
+        assertTrue(images.getDisplayOption().isCacheInMemory() && images.getDisplayOption().isCacheOnDisc());
+        DisplayImageOptions rounded = images.getDisplayOptionConfig();
+        assertTrue(rounded.getDisplayer() instanceof RoundedBitmapDisplayer);
+        assertEquals(R.drawable.ic_launcher, rounded.getStubImage());
+        assertTrue(rounded.isResetViewBeforeLoading());
     }
 }
