@@ -122,16 +122,16 @@ public class SlidingMenu extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = r - l;
         int height = b - t;
+        int menuWidth = getMaxOffset();
         if (!mDragging) {
-            mOffset = mBehindShowing ? Math.max(0, width - mBehindOffset) : 0;
+            mOffset = mBehindShowing ? menuWidth : 0;
         }
         if (mMenu != null) {
-            mMenu.layout(0, 0, Math.max(0, width - mBehindOffset), height);
+            mMenu.layout(0, 0, menuWidth, height);
         }
         if (mContent != null) {
-            mContent.layout(mOffset, 0, mOffset + width, height);
+            mContent.layout(mOffset, 0, mOffset + r - l, height);
         }
     }
 
