@@ -168,7 +168,7 @@ public class SayRequestManager extends RequestManager{
         // Is the same request already in progress?
         int requestSparseArrayLength = mRequestSparseArray.size();
         for (int i = 0; i < requestSparseArrayLength; i++) {
-            if (request.equals(mRequestSparseArray.valueAt(i))) {
+            if (request.equals(mRequestSparseArray.valueAt(i).getParcelableExtra("com.foxykeep.datadroid.extras.request"))) {
                 // The same request is already in progress. Return its id
                 return mRequestSparseArray.keyAt(i);
             }

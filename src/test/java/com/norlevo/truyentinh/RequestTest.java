@@ -112,7 +112,7 @@ public class RequestTest {
     }
 
     @Test
-    public void managerHandsTheResultToEachListenerOnce() {
+    public void managerSendsARepeatedRequestOnceAndHandsTheResultToEachListenerOnce() {
         final SayRequestManager manager = new SayRequestManager(App.context());
         final List<Bundle> payloads = new ArrayList<>();
         final boolean[] inProgress = {true};
@@ -128,6 +128,7 @@ public class RequestTest {
 
         int id = manager.handleRequest(new requestLink(BOOKS));
         assertTrue(manager.isRequestInProgress(id));
+        assertEquals(id, manager.handleRequest(new requestLink(BOOKS)));
         Device.settle();
 
         assertEquals(1, payloads.size());
