@@ -76,6 +76,13 @@ public final class Device {
         return sActivities.get(sActivities.size() - 1).get();
     }
 
+    /** Turns the device: the top activity is destroyed and made again from its saved state. */
+    public static Activity rotate() {
+        Activity activity = sActivities.get(sActivities.size() - 1).recreate().get();
+        settle();
+        return activity;
+    }
+
     /** Lets device time pass, running what the app starts on the way. */
     public static void pass(long millis) {
         long end = SystemClock.uptimeMillis() + millis;

@@ -76,6 +76,12 @@ public class ContentChapter extends BaseSlidingFragment implements DialogFragmen
 
 		setVisibleTopBar(View.INVISIBLE);
 		mstatusBar = true;
+		// A fragment that Android made again after a turn or a restart gets its chapter back.
+		if (savedInstanceState != null) {
+			mContent = savedInstanceState.getString("mContent");
+			idBook = savedInstanceState.getInt("idBook");
+			idChap = savedInstanceState.getInt("idChap");
+		}
 		View v = mInflater.inflate(R.layout.right_fragment, null);
 		mRelativeLoading = (RelativeLayout)v.findViewById(R.id.right_fragment_relative_loading);
 		mRelativeLoading.setVisibility(View.INVISIBLE);
@@ -259,6 +265,9 @@ public class ContentChapter extends BaseSlidingFragment implements DialogFragmen
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putInt("mColorRes", mColorRes);
+		outState.putString("mContent", mContent);
+		outState.putInt("idBook", idBook);
+		outState.putInt("idChap", idChap);
 	}
 
 	/**

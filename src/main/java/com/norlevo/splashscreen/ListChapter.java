@@ -52,6 +52,9 @@ public class ListChapter extends Baseragment {
 	protected View getCenterView(Bundle savedInstanceState) {
 
 		View v = mInflater.inflate(R.layout.diadiem_fragment, null);
+		// A restarted app has lost the static book id; the fragment's saved one comes back.
+		if (savedInstanceState != null)
+			idBook = savedInstanceState.getInt("idBook");
 
 		ArrayList<String> listchap = new ArrayList<String>();
 
@@ -114,6 +117,7 @@ public class ListChapter extends Baseragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putBoolean("firstSlide", firstSlide);
+		outState.putInt("idBook", idBook);
 
 	}
 

@@ -162,6 +162,19 @@ public class ReadingTest {
     }
 
     @Test
+    public void turningTheDeviceKeepsTheListAndTheChapterBeingRead() throws Exception {
+        App.startReading();
+        BaseSlidingActivity main = (BaseSlidingActivity) Device.rotate();
+        assertEquals(3, App.chapters(main).getAdapter().getCount());
+        open(main, 2);
+        main = (BaseSlidingActivity) Device.rotate();
+        assertTrue(App.text(main.getWindow().getDecorView(), R.id.tv_content).startsWith("Sáng hôm sau"));
+        App.click(saveDialog(main), R.id.dialog_fragment_bnt_checkPage);
+        assertEquals(1, Pref.getFloatObject(config.SAVE_IDBOOK, main), 0);
+        assertEquals(2, Pref.getFloatObject(config.SAVE_CHAPTER, main), 0);
+    }
+
+    @Test
     public void theMenuOpensTheSavedPointEvenInTheFirstChapter() throws Exception {
         BaseSlidingActivity main = App.startMain();
         Device.pass(500);

@@ -49,10 +49,12 @@ public class BaseSlidingActivity extends SlidingFragmentActivity {
 			mMainFragment = new ListChapter(1);
  
 		 setContentView(R.layout.content_frame);
-		getSupportFragmentManager()
-				.beginTransaction()
-				.replace(R.id.content_frame,
-						mMainFragment).commit();
+		// A fragment that the manager restored into content_frame stays shown there.
+		if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null)
+			getSupportFragmentManager()
+					.beginTransaction()
+					.replace(R.id.content_frame,
+							mMainFragment).commit();
 		 
 		// Gọi fragment slidingmenu
         mLeftFragment = new LeftFragment() ;
@@ -94,9 +96,10 @@ public class BaseSlidingActivity extends SlidingFragmentActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Saved under the same key that onCreate reads back.
-		getSupportFragmentManager().putFragment(outState, "mMainFragment",
-				mMainFragment);
+		// Saved under the same key that onCreate reads back, while the manager holds it.
+		if (mMainFragment.isAdded())
+			getSupportFragmentManager().putFragment(outState, "mMainFragment",
+					mMainFragment);
 	}
 
 	/**
