@@ -249,6 +249,9 @@ public class ContentChapter extends BaseSlidingFragment implements DialogFragmen
 			Handler handler = new Handler();
 			Runnable r = new Runnable() {
 			   public void run() {
+					// The screen may have been left in the meantime.
+					if (!isAdded())
+						return;
 					gotoSavePage();
 					Lib.toast(getString(R.string.gotosave), getActivity()); 
 			   }

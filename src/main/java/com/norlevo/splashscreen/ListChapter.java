@@ -40,6 +40,8 @@ public class ListChapter extends Baseragment {
 	private int statusNetWork;
 	private boolean firstSlide = true;
 	private Chapter[] list;
+	/** A save point's chapter, scroll and font size, waiting for its book's chapters to arrive. */
+	private int[] mSavePoint;
 
 	public ListChapter() {
 	}
@@ -102,7 +104,8 @@ public class ListChapter extends Baseragment {
 			Runnable r = new Runnable() {
 				public void run() {
 					BaseSlidingActivity parentActivity = (BaseSlidingActivity) getActivity();
-					parentActivity.slideMenuToLeft();
+					if (parentActivity != null)
+						parentActivity.slideMenuToLeft();
 				}
 			};
 
@@ -149,15 +152,22 @@ public class ListChapter extends Baseragment {
 
 	public void LoadDataWithId(int id) {
 		idBook = id;
+		mSavePoint = null;
 		loadFirstData();
 	}
 	
 	public void GoToSavePoint(int idB,int idChap,int yScroll,int fontSize){
+		list = null;
+		clearAdapter();
 		LoadDataWithId(idB);
+		// On a cache hit, list is filled here. A network load fills it only later, in
+		// handleRequest, which then comes back here.
+		if (list == null) {
+			mSavePoint = new int[] { idChap, yScroll, fontSize };
+			return;
+		}
 		setIndexItem(idChap);
 		BaseSlidingActivity parentActivity = (BaseSlidingActivity) getActivity();
-		// On a cache hit, list is filled before this line runs. A network load fills it only
-		// later, in handleRequest.
 		parentActivity.switchNewFragment(new ContentChapter(list[idChap].getContentChapter(), idBook,
 				idChap, yScroll, fontSize));
 	}
@@ -200,6 +210,8 @@ public class ListChapter extends Baseragment {
 				String s = payload.getString("message");
 				Pref.SaveStringObject(""+idBook, s, getActivity());
 				setContentForList(s);
+				if (mSavePoint != null)
+					GoToSavePoint(idBook, mSavePoint[0], mSavePoint[1], mSavePoint[2]);
 			} else
 				Lib.toast(getString(R.string.nodata), getActivity());
 		} 

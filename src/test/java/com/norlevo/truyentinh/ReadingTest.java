@@ -174,6 +174,14 @@ public class ReadingTest {
         assertEquals(2, Pref.getFloatObject(config.SAVE_CHAPTER, main), 0);
     }
 
+    private static void savePoint(BaseSlidingActivity main, int book, int chapter) {
+        Pref.SaveFloatObject(config.SAVE_IDBOOK, book, main);
+        Pref.SaveFloatObject(config.SAVE_CHAPTER, chapter, main);
+        Pref.SaveFloatObject(config.SAVE_PAGE, 150, main);
+        Pref.SaveFloatObject(config.SAVE_FONT, 25, main);
+        App.click(App.menu(main), R.id.base_fragment_backBnt);
+    }
+
     @Test
     public void theMenuOpensTheSavedPointEvenInTheFirstChapter() throws Exception {
         BaseSlidingActivity main = App.startMain();
@@ -181,11 +189,7 @@ public class ReadingTest {
         App.click(App.menu(main), R.id.base_fragment_backBnt);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.nosave)));
 
-        Pref.SaveFloatObject(config.SAVE_IDBOOK, 1, main);
-        Pref.SaveFloatObject(config.SAVE_CHAPTER, 0, main);
-        Pref.SaveFloatObject(config.SAVE_PAGE, 150, main);
-        Pref.SaveFloatObject(config.SAVE_FONT, 25, main);
-        App.click(App.menu(main), R.id.base_fragment_backBnt);
+        savePoint(main, 1, 0);
         assertFalse(main.getSlidingMenu().isBehindShowing());
         TextView text = (TextView) main.findViewById(R.id.tv_content);
         assertTrue(text.getText().toString().startsWith("Làng chài nằm nép mình"));
@@ -193,5 +197,16 @@ public class ReadingTest {
         assertEquals(25, text.getTextSize(), 0.01);
         assertEquals(150, main.findViewById(R.id.scrollV).getScrollY());
         assertTrue(ShadowToast.showedToast(main.getString(R.string.gotosave)));
+    }
+
+    @Test
+    public void aSavedPointInABookNotLoadedYetOpensWhenItArrivesAndCanBeLeftAtOnce() throws Exception {
+        BaseSlidingActivity main = App.startMain();
+        Device.pass(500);
+        savePoint(main, 2, 1);
+        assertTrue(App.text(App.content(main), R.id.tv_content).startsWith("Bữa tối, Minh ấp úng"));
+        App.click(App.content(main), R.id.right_fragment_backBnt);
+        Device.pass(500);
+        assertTrue(App.shown(main) instanceof ListChapter);
     }
 }
