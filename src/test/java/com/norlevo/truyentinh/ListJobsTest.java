@@ -22,6 +22,7 @@ import com.norlevo.utils.Lib;
 import com.norlevo.utils.Pref;
 import com.norlevo.utils.config;
 import com.talnemex.say.slidingmenu.BaseSlidingActivity;
+import com.talnemex.say.slidingmenu.LeftFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +125,17 @@ public class ListJobsTest {
         BaseSlidingActivity main = App.startMain();
         App.clickRow(App.books(main), 1);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.nodata)));
+    }
+
+    @Test
+    public void aFailedBookListLeavesTheCachedListForTheNextStart() throws Exception {
+        BaseSlidingActivity main = App.startMain();
+        Bundle failed = new Bundle();
+        failed.putInt("com.foxykeep.datadroid.extras.workerType", 14);
+        failed.putBoolean("status", false);
+        failed.putString("message", "Máy chủ đang bảo trì");
+        ((LeftFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).handleRequest(1, 0, failed);
+        assertEquals(3, App.books(App.startMain()).getAdapter().getCount());
     }
 
     @Test

@@ -162,11 +162,11 @@ public class LeftFragment extends Baseragment {
 		case 14:
 			boolean r = payload.getBoolean("status");
 			String m = payload.getString("message");
-			// The message is cached before the status check, so a failed response's message is
-			// also stored under SAVE_LISTBOOK.
-			Pref.SaveStringObject(config.SAVE_LISTBOOK, m, getActivity());
-			if (r)
+			// Only a book list is cached under SAVE_LISTBOOK; a failed response's message is not.
+			if (r) {
+				Pref.SaveStringObject(config.SAVE_LISTBOOK, m, getActivity());
 				setContentForList(m);
+			}
 			break;
 		default:
 			break;
