@@ -116,8 +116,10 @@ public class FileUtil {
 			}
 			buffwrite.close();
 		} catch (Exception e) {
+			e.printStackTrace();
 			try {
-				fOut.close();
+				if (fOut != null)
+					fOut.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -126,7 +128,8 @@ public class FileUtil {
 		
 		finally {
 			try {
-				fOut.close();
+				if (fOut != null)
+					fOut.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -141,8 +144,10 @@ public class FileUtil {
 		try {
 			fIn = context.openFileInput(filename);
 			isr = new InputStreamReader(fIn);
-			isr.read(inputBuffer);
-			data = new String(inputBuffer);
+			StringBuilder read = new StringBuilder();
+			for (int n; (n = isr.read(inputBuffer)) != -1;)
+				read.append(inputBuffer, 0, n);
+			data = read.toString();
 			System.out.println("read sucess");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -199,7 +204,7 @@ public class FileUtil {
 	
 	/**
 	 * Looks under the assets "file/" folder. Bytes are decoded with the platform default charset
-	 * by toString.
+	 * by toString. A file that can't be read gives null.
 	 */
 	public static String readFileTxtFromAssets(Context context, String nameFile){
 	    	in=null;
@@ -217,6 +222,7 @@ public class FileUtil {
 			    in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			return out.toString();
 	    }

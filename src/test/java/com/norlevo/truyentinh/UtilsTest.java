@@ -2,6 +2,7 @@ package com.norlevo.truyentinh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -34,6 +35,17 @@ public class UtilsTest {
 
         FileUtil.WriteLineByLine(context, new ArrayList<>(List.of("bốn")), "c1.txt", Context.MODE_PRIVATE);
         assertEquals(List.of("bốn"), FileUtil.ReadLineByLine(context, "c1.txt"));
+    }
+
+    @Test
+    public void settingsReadBackWholeAndAMissingAssetGivesNull() {
+        Context context = App.context();
+        FileUtil.WriteSettings(context, "cỡ chữ 20", "settings.txt");
+        assertEquals("cỡ chữ 20", FileUtil.ReadSettings(context, "settings.txt"));
+        String longer = "x".repeat(300);
+        FileUtil.WriteSettings(context, longer, "settings.txt");
+        assertEquals(longer, FileUtil.ReadSettings(context, "settings.txt"));
+        assertNull(FileUtil.readFileTxtFromAssets(context, "none.txt"));
     }
 
     @Test
