@@ -196,6 +196,7 @@ public class BaseSlidingActivity extends SlidingFragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				finish();
 			}
 		});
