@@ -46,6 +46,15 @@ public class ListJobsTest {
                 + second + "]", App.context());
     }
 
+    /** An answer of the kind the worker sends for a link request. */
+    private static Bundle answer(boolean status, String message) {
+        Bundle answer = new Bundle();
+        answer.putInt("com.foxykeep.datadroid.extras.workerType", 14);
+        answer.putBoolean("status", status);
+        answer.putString("message", message);
+        return answer;
+    }
+
     private static String alertMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -130,11 +139,8 @@ public class ListJobsTest {
     @Test
     public void aFailedBookListLeavesTheCachedListForTheNextStart() throws Exception {
         BaseSlidingActivity main = App.startMain();
-        Bundle failed = new Bundle();
-        failed.putInt("com.foxykeep.datadroid.extras.workerType", 14);
-        failed.putBoolean("status", false);
-        failed.putString("message", "Máy chủ đang bảo trì");
-        ((LeftFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).handleRequest(1, 0, failed);
+        ((LeftFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame))
+                .handleRequest(1, 0, answer(false, "Máy chủ đang bảo trì"));
         assertEquals(3, App.books(App.startMain()).getAdapter().getCount());
     }
 
@@ -170,11 +176,7 @@ public class ListJobsTest {
     public void anotherRequestsResultIsIgnored() throws Exception {
         BaseSlidingActivity main = App.startMain();
         ListChapter list = (ListChapter) App.shown(main);
-        Bundle result = new Bundle();
-        result.putInt("com.foxykeep.datadroid.extras.workerType", 14);
-        result.putBoolean("status", true);
-        result.putString("message", ONE_CHAPTER);
-        list.onRequestFinished(123, 0, result);
+        list.onRequestFinished(123, 0, answer(true, ONE_CHAPTER));
         assertEquals(3, App.chapters(main).getAdapter().getCount());
     }
 
