@@ -9,7 +9,7 @@ import com.norlevo.truyentinh.R;
 /**
  * Static about screen shown in the base fragment's center area. The left button slides the menu.
  */
-public class AboutFragment extends Baseragment {
+public class AboutFragment extends BaseFragment {
 
     @Override
     protected View getCenterView(Bundle savedInstanceState) {

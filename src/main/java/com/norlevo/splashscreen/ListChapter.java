@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 
 
-public class ListChapter extends Baseragment {
+public class ListChapter extends BaseFragment {
 
 	private ListView mListViewChap;
 

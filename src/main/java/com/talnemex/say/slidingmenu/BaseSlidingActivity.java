@@ -79,7 +79,7 @@ public class BaseSlidingActivity extends SlidingFragmentActivity {
 		return true;
 	}
 
-	// Dialog lỗi mà Baseragment.onErrorRequest mở bằng showDialog
+	// Dialog lỗi mà BaseFragment.onErrorRequest mở bằng showDialog
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		int message;

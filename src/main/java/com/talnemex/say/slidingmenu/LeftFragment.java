@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.data.object.Book;
 import com.google.gson.Gson;
 import com.norlevo.adapter.LeftFragmentAdapter;
-import com.norlevo.splashscreen.Baseragment;
+import com.norlevo.splashscreen.BaseFragment;
 import com.norlevo.splashscreen.ListChapter;
 import com.norlevo.truyentinh.R;
 import com.norlevo.utils.Lib;
@@ -21,7 +21,7 @@ import data.screen.request.requestLink;
 import java.util.ArrayList;
 
 // Dung cho sildfragmnet
-public class LeftFragment extends Baseragment {
+public class LeftFragment extends BaseFragment {
 	private ListView mListViewChap;
 	private String content; // chuỗi json list
 	private Book[] listBook;

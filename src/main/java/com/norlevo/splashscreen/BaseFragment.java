@@ -17,7 +17,7 @@ import com.norlevo.truyentinh.R;
 import data.services.SayRequestManager;
 
 @SuppressLint({ "ParserError", "ParserError" })
-public class Baseragment extends Fragment implements SayRequestManager.OnRequestFinishedListener {
+public class BaseFragment extends Fragment implements SayRequestManager.OnRequestFinishedListener {
 
     /* FRAGMENT PART */
     protected LayoutInflater mInflater = null;
