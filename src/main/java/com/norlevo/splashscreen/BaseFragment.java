@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.norlevo.truyentinh.R;
 
+import data.services.DialogConfig;
 import data.services.SayRequestManager;
 
 @SuppressLint({ "ParserError", "ParserError" })
@@ -264,12 +265,12 @@ public class BaseFragment extends Fragment implements SayRequestManager.OnReques
                 mErrorDialogTitle = "dialog_error_data_error_title";
                 mErrorDialogMessage = "error message";
                 // The activity must build dialogs 1 and 2 in onCreateDialog.
-                getActivity().showDialog(1);
+                getActivity().showDialog(DialogConfig.DIALOG_ERROR);
             } else {
-                getActivity().showDialog(2);
+                getActivity().showDialog(DialogConfig.DIALOG_CONNEXION_ERROR);
             }
         } else {
-            getActivity().showDialog(2);
+            getActivity().showDialog(DialogConfig.DIALOG_CONNEXION_ERROR);
         }
     }
 

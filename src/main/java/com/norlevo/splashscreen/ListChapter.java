@@ -17,6 +17,7 @@ import com.norlevo.utils.Pref;
 import com.norlevo.utils.config;
 
 import data.screen.request.requestLink;
+import data.services.SayService;
 
 import java.util.ArrayList;
 
@@ -201,9 +202,9 @@ public class ListChapter extends BaseFragment {
 	@SuppressLint("ParserError")
 	@Override
 	public void handleRequest(int requestId, int resultCode, Bundle payload) {
-		// Only worker type 14 is handled. On success the raw JSON is cached before parsing, so the
+		// Only link requests are handled. On success the raw JSON is cached before parsing, so the
 		// next open of this book skips the network.
-		if (payload.getInt("com.foxykeep.datadroid.extras.workerType", -1) == 14) {
+		if (payload.getInt("com.foxykeep.datadroid.extras.workerType", -1) == SayService.WORKER_TYPE_REQUEST_LINK) {
 
 			boolean status = payload.getBoolean("status");
 			if (status) {

@@ -17,6 +17,7 @@ import com.norlevo.utils.Pref;
 import com.norlevo.utils.config;
 
 import data.screen.request.requestLink;
+import data.services.SayService;
 
 import java.util.ArrayList;
 
@@ -154,12 +155,12 @@ public class LeftFragment extends BaseFragment {
 	@Override
 	@SuppressLint("ParserError")
 	public void handleRequest(int requestId, int responseCode, Bundle payload) {
-		// Only worker type 14 is handled; all other responses are ignored.
+		// Only link requests are handled; all other responses are ignored.
 		int workType = payload.getInt("com.foxykeep.datadroid.extras.workerType",-1);
 		switch (workType)
 		{
 		// danh sách truyện
-		case 14:
+		case SayService.WORKER_TYPE_REQUEST_LINK:
 			boolean r = payload.getBoolean("status");
 			String m = payload.getString("message");
 			// Only a book list is cached under SAVE_LISTBOOK; a failed response's message is not.
