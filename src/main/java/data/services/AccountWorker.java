@@ -37,9 +37,8 @@ public class AccountWorker {
 	public static Bundle rLink(BaseRequest request) throws IllegalStateException, IOException, URISyntaxException, RestClientException, ParserConfigurationException, SAXException,JSONException {
 		// Type checking
 		if(! (request instanceof requestLink)) {
-			throw new ClassCastException("Expect a LoginRequest object");
+			throw new ClassCastException("Expect a requestLink object");
 		}
-		requestLink signinRequest = (requestLink) request;
 		
 		HashMap<String, String> mapParams = new HashMap<String, String>();
 
@@ -61,15 +60,8 @@ public class AccountWorker {
         	// gives false, but it is still returned in MESSAGE.
         	if(wsResult.wsResponse.length()>30)
         		status = true;
-        	if(status) {
-    			bundle.putBoolean(JSONTagConfig.STATUS, status);
-    			bundle.putString(JSONTagConfig.MESSAGE, wsResult.wsResponse);
-
-        	}
-        	else{
-        		bundle.putBoolean(JSONTagConfig.STATUS, status);
-    			bundle.putString(JSONTagConfig.MESSAGE, wsResult.wsResponse);
-        	}
+        	bundle.putBoolean(JSONTagConfig.STATUS, status);
+        	bundle.putString(JSONTagConfig.MESSAGE, wsResult.wsResponse);
         	}
        
 		return bundle;

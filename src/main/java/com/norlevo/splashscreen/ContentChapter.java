@@ -346,7 +346,6 @@ public class ContentChapter extends BaseSlidingFragment implements DialogFragmen
 		// Every button except index 2 saves. Book id, chapter index, scroll Y and font size are
 		// all stored as floats.
 		if(indexButton != 2){
-			mTVcontent.getTextSize();
 			Pref.SaveFloatObject(config.SAVE_IDBOOK, idBook, getActivity());
 			Pref.SaveFloatObject(config.SAVE_CHAPTER, idChap, getActivity());
 			Pref.SaveFloatObject(config.SAVE_PAGE, mScroll.getScrollY(), getActivity());

@@ -19,8 +19,6 @@ import com.norlevo.utils.config;
 import data.screen.request.requestLink;
 import data.services.SayService;
 
-import java.util.ArrayList;
-
 /**
  * 
  * List Cac Chuong` cua cuon sach
@@ -58,12 +56,6 @@ public class ListChapter extends BaseFragment {
 		// A restarted app has lost the static book id; the fragment's saved one comes back.
 		if (savedInstanceState != null)
 			idBook = savedInstanceState.getInt("idBook");
-
-		ArrayList<String> listchap = new ArrayList<String>();
-
-		for (int i = 0; i < config.NUM_CHAPTER; i++) {
-			listchap.add(config.nameChapter[i]);
-		}
 
 		mListViewChap = (ListView) v.findViewById(R.id.diadiem_fragment_list);
 

@@ -49,9 +49,8 @@ public class ScreenSplash extends Activity {
 	}
 	
 	
-	public void ScaleImage(LinearLayout v) {
+	public void ScaleImage(LinearLayout image) {
 
-		LinearLayout image = v;
 		// Scale from half size up to full size around the view's center.
 		final float centerX = image.getWidth() / 2.0f;
 		final float centerY = image.getHeight() / 2.0f;

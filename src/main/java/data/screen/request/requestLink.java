@@ -24,8 +24,6 @@ public class requestLink  extends BaseRequest {
 		boolean equals = false;
 		// There are no fields of its own, so equality rests entirely on BaseRequest.equals.
 		if(super.equals(o) && o instanceof requestLink) {
-			@SuppressWarnings("unused")
-			requestLink p = (requestLink) o;
 			equals = true;
 		}
 		return equals;

@@ -19,8 +19,6 @@ import com.norlevo.utils.config;
 import data.screen.request.requestLink;
 import data.services.SayService;
 
-import java.util.ArrayList;
-
 // Dung cho sildfragmnet
 public class LeftFragment extends BaseFragment {
 	private ListView mListViewChap;
@@ -38,11 +36,6 @@ public class LeftFragment extends BaseFragment {
 	protected View getCenterView(Bundle savedInstanceState) {
 		// Layout chứa listview fragment sidemenu
 		View v = mInflater.inflate(R.layout.left_fragment, null);
-
-		ArrayList<String> listchap = new ArrayList<String>();
-
-		for (int i = 0; i < config.NUM_CHAPTER; i++)
-			listchap.add(config.nameChapter[i]);
 
 		mListViewChap = (ListView) v.findViewById(R.id.left_fragment_list);
 		mListViewChap.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -195,9 +188,7 @@ public class LeftFragment extends BaseFragment {
 		 // scroll of 0 or more; otherwise the no-save message is shown.
 		 if(idB>0&&idChap>-1&&yScroll>-1&&fontSize>0)
 		 {
-		  ListChapter fL = (ListChapter) mDiadiemFragment;	
-			
-		  fL.GoToSavePoint(idB,idChap,yScroll,fontSize);
+		  mDiadiemFragment.GoToSavePoint(idB,idChap,yScroll,fontSize);
 		 }
 		 else
 			 Lib.toast(getString(R.string.nosave), getActivity());
