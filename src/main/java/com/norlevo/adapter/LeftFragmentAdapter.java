@@ -22,22 +22,22 @@ public class LeftFragmentAdapter extends BaseAdapter implements ListAdapter {
 
     private Context context;
 
-    private Book[] mlistChap;
+    private Book[] mlistBook;
 
     private LayoutInflater mInflater;
 
     public LeftFragmentAdapter(Context context, Book[] list) {
         this.context = context;
-        this.mlistChap = list;
+        this.mlistBook = list;
         mInflater = LayoutInflater.from(context);
     }
 
     public int getCount() {
-        return mlistChap.length;
+        return mlistBook.length;
     }
 
     public Object getItem(int pos) {
-        return mlistChap[pos];
+        return mlistBook[pos];
     }
 
     public long getItemId(int pos) {
@@ -76,7 +76,7 @@ public class LeftFragmentAdapter extends BaseAdapter implements ListAdapter {
         }
 
         // Every field is set on every call because a recycled row still shows the previous book.
-        Book book = mlistChap[position];
+        Book book = mlistBook[position];
         holder.text.setText(book.getNameBook());
         holder.content.setText(book.getInfoBook());
         // The image is loaded from the book's Url into this row's ImageView on each bind.

@@ -301,33 +301,33 @@ public class ContentChapter extends BaseSlidingFragment implements DialogFragmen
 	}
 
 	void setAdapterSpinnerColor() {
-		ArrayList<String> mListGender = new ArrayList<String>();
+		ArrayList<String> mListItem = new ArrayList<String>();
 
-		mListGender.add("Choose one");
-		mListGender.add("White");
-		mListGender.add("Black");
-		mListGender.add("Green");
-		mListGender.add("Yellow");
-		mListGender.add("Red");
+		mListItem.add("Choose one");
+		mListItem.add("White");
+		mListItem.add("Black");
+		mListItem.add("Green");
+		mListItem.add("Yellow");
+		mListItem.add("Red");
 
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
-				android.R.layout.simple_spinner_item, mListGender);
+				android.R.layout.simple_spinner_item, mListItem);
 
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinFont.setAdapter(dataAdapter);
 	}
 
 	void setAdapterSpinnerFont() {
-		ArrayList<String> mListGender = new ArrayList<String>();
+		ArrayList<String> mListItem = new ArrayList<String>();
 
-		mListGender.add("Choose one");
+		mListItem.add("Choose one");
 		// Yields sizes 15, 17, ... 29; with a step of 2, 30 itself is never added.
 		for (int i = 15; i <= 30; i += 2) {
-			mListGender.add("" + i);
+			mListItem.add("" + i);
 		}
 
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
-				android.R.layout.simple_spinner_item, mListGender);
+				android.R.layout.simple_spinner_item, mListItem);
 
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinFont.setAdapter(dataAdapter);

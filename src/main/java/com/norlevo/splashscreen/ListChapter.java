@@ -30,7 +30,7 @@ public class ListChapter extends BaseFragment {
 
 	private ListView mListViewChap;
 
-	private ListChapterAdapter leftAdapter;
+	private ListChapterAdapter chapterAdapter;
 	/**
 	 * Static, so all ListChapter instances share one book id, and the last constructor or
 	 * LoadDataWithId call wins.
@@ -79,8 +79,8 @@ public class ListChapter extends BaseFragment {
 
 		// A rebuilt view reuses the adapter that is already loaded; otherwise the data comes from
 		// cache or from the network.
-		if (leftAdapter != null) {
-			mListViewChap.setAdapter(leftAdapter);
+		if (chapterAdapter != null) {
+			mListViewChap.setAdapter(chapterAdapter);
 		}else 
 			loadFirstData();
 		
@@ -217,15 +217,15 @@ public class ListChapter extends BaseFragment {
 		// click handler and by GoToSavePoint.
 		list = gson.fromJson(s, Chapter[].class);
 
-		leftAdapter = new ListChapterAdapter(getActivity(), list);
+		chapterAdapter = new ListChapterAdapter(getActivity(), list);
 
-		mListViewChap.setAdapter(leftAdapter);
+		mListViewChap.setAdapter(chapterAdapter);
 	}
 
 	public void setIndexItem(int i) {
-		leftAdapter.setIndex(i);
+		chapterAdapter.setIndex(i);
 		// Redraws the rows so the highlighted index updates.
-		leftAdapter.notifyDataSetInvalidated();
+		chapterAdapter.notifyDataSetInvalidated();
 	}
 	
 	public void clearAdapter(){

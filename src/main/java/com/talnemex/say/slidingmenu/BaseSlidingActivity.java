@@ -69,7 +69,7 @@ public class BaseSlidingActivity extends SlidingFragmentActivity {
         
         // mMainFragment must be a ListChapter at this point, or the cast throws
         // ClassCastException.
-        mLeftFragment.setDiadiemFragment((ListChapter) mMainFragment);
+        mLeftFragment.setListChapter((ListChapter) mMainFragment);
 
 	}
 

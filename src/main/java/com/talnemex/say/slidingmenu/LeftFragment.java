@@ -21,11 +21,11 @@ import data.services.SayService;
 
 // Dung cho sildfragmnet
 public class LeftFragment extends BaseFragment {
-	private ListView mListViewChap;
+	private ListView mListViewBook;
 	private String content; // chuỗi json list
 	private Book[] listBook;
 	private LeftFragmentAdapter leftAdapter;
-	private ListChapter mDiadiemFragment; // Fragment chương
+	private ListChapter mListChapter; // Fragment chương
 	/**
 	 * Index of the book currently shown. It starts at 0, so tapping the first item only closes the
 	 * menu until another book has been chosen.
@@ -37,8 +37,8 @@ public class LeftFragment extends BaseFragment {
 		// Layout chứa listview fragment sidemenu
 		View v = mInflater.inflate(R.layout.left_fragment, null);
 
-		mListViewChap = (ListView) v.findViewById(R.id.left_fragment_list);
-		mListViewChap.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListViewBook = (ListView) v.findViewById(R.id.left_fragment_list);
+		mListViewBook.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -57,7 +57,7 @@ public class LeftFragment extends BaseFragment {
 		// An existing adapter is reused when the view is recreated; otherwise the cached list or a
 		// network request fills the list.
 		if (leftAdapter != null)
-			mListViewChap.setAdapter(leftAdapter);
+			mListViewBook.setAdapter(leftAdapter);
 		else
 			loadFirstData();
 		Lib.toast(getString(R.string.update), getActivity());
@@ -124,8 +124,8 @@ public class LeftFragment extends BaseFragment {
 	}
 
 	// set fragment của dialog chapter cho left fragment
-	public void setDiadiemFragment(ListChapter f) {
-		mDiadiemFragment = f;
+	public void setListChapter(ListChapter f) {
+		mListChapter = f;
 	}
 
 	// Bắt sự kiện cho click item trong listview
@@ -138,8 +138,8 @@ public class LeftFragment extends BaseFragment {
 			mSaveIndex = index;
 			// The position indexes listBook directly, so the list order must match the adapter's.
 			// The old chapters are cleared before the chosen book's chapters load.
-			mDiadiemFragment.clearAdapter();
-			mDiadiemFragment.LoadDataWithId(listBook[index].getIdBook());
+			mListChapter.clearAdapter();
+			mListChapter.LoadDataWithId(listBook[index].getIdBook());
 			BaseSlidingActivity mainActivity = (BaseSlidingActivity) getActivity();
 			mainActivity.slideMenuToRight();
 		}
@@ -173,7 +173,7 @@ public class LeftFragment extends BaseFragment {
 		// Gson expects a JSON array of books; a null string gives a null array.
 		listBook = g.fromJson(r, Book[].class);
 		leftAdapter = new LeftFragmentAdapter(getActivity(), listBook);
-		mListViewChap.setAdapter(leftAdapter);
+		mListViewBook.setAdapter(leftAdapter);
 	}
 	
 	private void gotoSavePage()
@@ -188,7 +188,7 @@ public class LeftFragment extends BaseFragment {
 		 // scroll of 0 or more; otherwise the no-save message is shown.
 		 if(idB>0&&idChap>-1&&yScroll>-1&&fontSize>0)
 		 {
-		  mDiadiemFragment.GoToSavePoint(idB,idChap,yScroll,fontSize);
+		  mListChapter.GoToSavePoint(idB,idChap,yScroll,fontSize);
 		 }
 		 else
 			 Lib.toast(getString(R.string.nosave), getActivity());
