@@ -117,12 +117,6 @@ public class FileUtil {
 			buffwrite.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				if (fOut != null)
-					fOut.close();
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}
 		}
 		
 		
